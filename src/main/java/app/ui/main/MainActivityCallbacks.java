@@ -1,0 +1,142 @@
+package app.ui.main;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import chips.ChipGroupCallback;
+
+import com.google.android.material.chip.Chip;
+
+import dialog.DialogBuilder;
+
+import graphics.InsetValues;
+
+import insets.InsetsListener;
+import insets.WindowInsetsWrapper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import net.calsavio.MainActivity;
+
+import network.ErrorCallback;
+import network.NetworkUnreachableError;
+import network.RequestError;
+import network.RequestTimeoutError;
+import network.ResponseCallback;
+import network.ResponseParseError;
+import network.ServerResponseError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import selection.CheckedChangeListener;
+
+/**
+ * One object serves as the main activity's listener for insets, chip selection, the channel list
+ * response and request errors.
+ */
+public final class MainActivityCallbacks implements InsetsListener, CheckedChangeListener, ChipGroupCallback, ResponseCallback, ErrorCallback {
+    public final MainActivity activity;
+
+    public MainActivityCallbacks(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        JSONArray jSONArray = (JSONArray) obj;
+        MainActivity mainActivity = this.activity;
+        // The list is cleared before parsing, so a response full of bad entries leaves no channels
+        // at all.
+        mainActivity.allChannels.clear();
+        for (int i = 0; i < jSONArray.length(); i++) {
+            try {
+                // Null entries are skipped. An entry missing any of the four keys throws and is
+                // logged, and the loop goes on to the next one.
+                if (!jSONArray.isNull(i)) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    String string = jSONObject.getString("title");
+                    String string2 = jSONObject.getString("category");
+                    String string3 = jSONObject.getString("logo");
+                    String string4 = jSONObject.getString("stream");
+                    ChannelItem channelItem = new ChannelItem();
+                    channelItem.title = string;
+                    channelItem.logo = string3;
+                    channelItem.category = string2;
+                    channelItem.streamUrl = string4;
+                    mainActivity.allChannels.add(channelItem);
+                }
+            } catch (JSONException e) {
+                Log.e("MainActivity", "Error parsing JSON", e);
+            }
+        }
+        // Collecting into a set keeps one chip per category; the set does not keep order, so chip
+        // order is not fixed.
+        HashSet hashSet = new HashSet();
+        Iterator it = mainActivity.allChannels.iterator();
+        while (it.hasNext()) {
+            hashSet.add(((ChannelItem) it.next()).category);
+        }
+        // Keep the first chip and rebuild the category chips after it.
+        for (int childCount = mainActivity.chipGroup.getChildCount() - 1; childCount > 0; childCount--) {
+            mainActivity.chipGroup.removeViewAt(childCount);
+        }
+        Iterator it2 = hashSet.iterator();
+        while (it2.hasNext()) {
+            String str = (String) it2.next();
+            // Skips a category named "All" so it does not repeat the chip kept at index 0.
+            if (!str.equals("All")) {
+                Chip chip = new Chip(mainActivity, null);
+                chip.setText(str);
+                chip.setCheckable(true);
+                chip.setClickable(true);
+                mainActivity.chipGroup.addView(chip);
+            }
+        }
+        mainActivity.filterChannels();
+        mainActivity.showLoading(false);
+    }
+
+    @Override
+    public final void onCheckedChanged(ArrayList arrayList) {
+        // Only the first checked id is used; an empty selection keeps the previous category.
+        if (!arrayList.isEmpty()) {
+            MainActivity mainActivity = this.activity;
+            mainActivity.selectedCategory = ((Chip) mainActivity.findViewById(((Integer) arrayList.get(0)).intValue())).getText().toString();
+            mainActivity.filterChannels();
+        }
+    }
+
+    @Override
+    public final void onError(RequestError error) {
+        MainActivity mainActivity = this.activity;
+        mainActivity.showLoading(false);
+        String str = error instanceof NetworkUnreachableError ? "Network unreachable. Please check your internet connection." : error instanceof ServerResponseError ? "Server error. Please try again later." : error instanceof RequestTimeoutError ? "Connection timed out. Please check your internet connection." : error instanceof ResponseParseError ? "Error parsing data from the server." : "Failed to load data. Please check your connection.";
+        // No dialog is shown once the activity is finishing, but the loading indicator is still
+        // hidden first.
+        if (mainActivity.isFinishing()) {
+            return;
+        }
+        DialogBuilder builder = new DialogBuilder(mainActivity).setTitle("Network Error");
+        builder.params.message = str;
+        DialogBuilder builder2 = builder.setPositiveButton(android.R.string.ok, new OkDismissListener());
+        builder2.params.iconId = android.R.drawable.ic_dialog_alert;
+        builder2.create().show();
+    }
+
+    @Override
+    public final WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
+        // Pushes the search view down by the top system-bar inset and consumes the insets, so
+        // child views get none.
+        InsetValues systemBars = insets.impl.getInsets(7);
+        MainActivity mainActivity = this.activity;
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mainActivity.searchView.getLayoutParams();
+        marginLayoutParams.topMargin = systemBars.top;
+        mainActivity.searchView.setLayoutParams(marginLayoutParams);
+        return WindowInsetsWrapper.CONSUMED;
+    }
+}
