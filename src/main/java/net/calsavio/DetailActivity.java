@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.main.ChannelItem;
 import app.ui.main.ChannelStepListener;
 
@@ -28,10 +30,16 @@ import bandwidth.ListenerEntry;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
+import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-
-import compat.BaseActivity;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.HandlerWrapper;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import datasource.HttpSourceFactory;
 
@@ -42,13 +50,6 @@ import events.ListenerEvent;
 
 import hls.HlsSource;
 
-import immutable.FixedList;
-import immutable.FixedMap;
-
-import options.RequestOptions;
-
-import pipeline.CenterTransformation;
-import pipeline.DownsampleStrategies;
 import pipeline.DrmManagerProvider;
 
 import player.AudioFocusController;
@@ -57,7 +58,6 @@ import player.ClippingProperties;
 import player.DrmConfig;
 import player.DrmConfigBuilder;
 import player.InternalPlayer;
-import player.LibraryInfo;
 import player.LiveConfig;
 import player.LocalConfig;
 import player.MediaDetails;
@@ -84,13 +84,7 @@ import runnables.ActivityTask;
 import source.MediaSourceBase;
 import source.ShuffleOrder;
 
-import support.Checks;
-import support.DeviceInfo;
-import support.LooperHandler;
-
 import tasks.CollectorTask;
-
-import text.Captions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +96,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Full-screen HLS player for one channel of a list passed in the intent, with key and button
  * stepping that wraps at both ends of the list.
  */
-public class DetailActivity extends BaseActivity {
+public class DetailActivity extends AppCompatActivity {
 
     public StreamPlayer exoPlayer;
     public StyledPlayerView playerView;
@@ -158,7 +152,7 @@ public class DetailActivity extends BaseActivity {
         PlayerBuilder playerBuilder = new PlayerBuilder(this);
         // A builder may be consumed only once; the flag is set right after the check so a second
         // build on the same builder fails the state check.
-        Checks.checkState(!playerBuilder.buildCalled);
+        Assertions.checkState(!playerBuilder.buildCalled);
         playerBuilder.buildCalled = true;
         exoPlayer = new StreamPlayer(playerBuilder);
         playerView.setPlayer(exoPlayer);
@@ -167,8 +161,8 @@ public class DetailActivity extends BaseActivity {
         playChannel(currentChannelPosition);
 
         // Set button listeners
-        previousButton.setOnClickListener(new ChannelStepListener(this, 0));
-        nextButton.setOnClickListener(new ChannelStepListener(this, 1));
+        previousButton.setOnClickListener(new ChannelStepListener(this, 1));
+        nextButton.setOnClickListener(new ChannelStepListener(this, 0));
 
         // Initialize hideControlsRunnable
         hideControlsRunnable = new ActivityTask(this, 17);
@@ -188,16 +182,16 @@ public class DetailActivity extends BaseActivity {
             // Release the player
             StringBuilder builder = new StringBuilder("Release ")
                     .append(Integer.toHexString(System.identityHashCode(player))).append(" [ExoPlayerLib/2.19.1] [")
-                    .append(DeviceInfo.DEVICE_DEBUG_INFO).append("] [");
+                    .append(Util.DEVICE_DEBUG_INFO).append("] [");
             String modules;
-            synchronized (LibraryInfo.class) {
-                modules = LibraryInfo.registeredModules;
+            synchronized (ExoPlayerLibraryInfo.class) {
+                modules = ExoPlayerLibraryInfo.registeredModules();
             }
-            Checks.logInfo("ExoPlayerImpl", builder.append(modules).append("]").toString());
+            Log.i("ExoPlayerImpl", builder.append(modules).append("]").toString());
             player.verifyThread();
             // The session-holding audio track exists only below API 21, so only there is it
             // released.
-            if (DeviceInfo.SDK_INT < 21) {
+            if (Util.SDK_INT < 21) {
                 AudioTrack track = player.keepSessionAudioTrack;
                 if (track != null) {
                     track.release();
@@ -245,8 +239,8 @@ public class DetailActivity extends BaseActivity {
             player.playbackInfo.totalBufferedDurationUs = 0L;
 
             AnalyticsCollector releasedCollector = player.analyticsCollector;
-            LooperHandler collectorHandler = releasedCollector.handler;
-            Checks.checkNotNull(collectorHandler);
+            HandlerWrapper collectorHandler = releasedCollector.handler;
+            Assertions.checkNotNull(collectorHandler);
             // The collector's release is posted to its own handler, so it runs on that handler's
             // thread after anything already queued there.
             collectorHandler.post(new CollectorTask(releasedCollector, 4));
@@ -259,7 +253,7 @@ public class DetailActivity extends BaseActivity {
                 surface.release();
                 player.ownedSurface = null;
             }
-            player.currentCaptions = Captions.EMPTY;
+            player.currentCaptions = CueGroup.EMPTY_TIME_ZERO;
             exoPlayer = null;
         }
     }
@@ -326,13 +320,11 @@ public class DetailActivity extends BaseActivity {
             if (channel.streamUrl != null && !channel.streamUrl.isEmpty()) {
                 // Update channel info
                 channelName.setText(channel.title);
-                RequestManager requestManager = Glide.get(this).requestManagerRetriever.get(this);
+                RequestManager requestManager = Glide.get(this).getRequestManagerRetriever().get(this);
                 // The logo is loaded with center-style scaling into channelLogo; a null logo is
                 // passed to Glide as it stands.
-                RequestOptions requestBuilder = new RequestBuilder(requestManager.glide, requestManager,
-                        Drawable.class, requestManager.context).load(channel.logo);
-                ((RequestBuilder) requestBuilder.scaleOnlyTransform(DownsampleStrategies.CENTER,
-                        new CenterTransformation(), true)).into(channelLogo);
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(channel.logo);
+                requestBuilder.centerInside().into(channelLogo);
 
                 // Show controls when changing channel
                 showControls();
@@ -344,15 +336,15 @@ public class DetailActivity extends BaseActivity {
                 HlsMediaSource$Factory hlsFactory = new HlsMediaSource$Factory(dataSourceFactory);
                 ClippingBuilder clippingBuilder = new ClippingBuilder();
                 DrmConfigBuilder drmBuilder = new DrmConfigBuilder();
-                drmBuilder.requestHeaders = FixedMap.EMPTY;
+                drmBuilder.requestHeaders = ImmutableMap.of();
                 // The same empty list is stored on the DRM builder and reused as the local
                 // config's last argument.
-                FixedList emptyList = (FixedList) (drmBuilder.forcedTrackTypes = FixedList.EMPTY);
+                ImmutableList emptyList = (ImmutableList) (drmBuilder.forcedTrackTypes = ImmutableList.of());
                 List streamKeys = Collections.EMPTY_LIST;
                 Uri uri = Uri.parse(streamUrl);
                 // A license URI needs a DRM scheme. Neither is set here, so no DrmConfig is built
                 // and the source falls back to DrmManager.UNSUPPORTED.
-                Checks.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
+                Assertions.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
                 LocalConfig localConfig;
                 if (uri != null) {
                     DrmConfig drmConfig = drmBuilder.scheme != null ? new DrmConfig(drmBuilder) : null;
@@ -378,7 +370,7 @@ public class DetailActivity extends BaseActivity {
                 DrmManagerProvider drmProvider = hlsFactory.drmSessionManagerProvider;
                 DrmConfig itemDrmConfig = localConfig.drmConfig;
                 DrmManager drmManager;
-                if (itemDrmConfig != null && DeviceInfo.SDK_INT >= 18) {
+                if (itemDrmConfig != null && Util.SDK_INT >= 18) {
                     synchronized (drmProvider.lock) {
                         // The DRM manager is rebuilt only when the config differs from the cached
                         // one. The lock keeps the compare and the swap together as one step.
@@ -478,7 +470,7 @@ public class DetailActivity extends BaseActivity {
                 InternalPlayer internalPlayer = player.internalPlayer;
                 // The start position is left unset, so playback starts at the window's default
                 // position.
-                long startPositionUs = DeviceInfo.msToUs(-9223372036854775807L);
+                long startPositionUs = Util.msToUs(-9223372036854775807L);
                 internalPlayer.handler.obtainMessage(17,
                         new SourceListUpdate(holders, player.shuffleOrder, startWindow, startPositionUs)).sendToTarget();
                 // A timeline change is reported only when the period actually changes and the old
@@ -507,7 +499,7 @@ public class DetailActivity extends BaseActivity {
         super.onPause();
         // Below API 24 playback pauses in onPause; from API 24 it pauses in onStop so it keeps
         // playing while visible in multi-window. Exactly one of the two paths runs on any device.
-        if (DeviceInfo.SDK_INT < 24) {
+        if (Util.SDK_INT < 24) {
             StreamPlayer player = exoPlayer;
             if (player != null) {
                 player.verifyThread();
@@ -519,7 +511,7 @@ public class DetailActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (DeviceInfo.SDK_INT >= 24) {
+        if (Util.SDK_INT >= 24) {
             StreamPlayer player = exoPlayer;
             if (player != null) {
                 player.verifyThread();
