@@ -29,15 +29,11 @@ public final class BackendServer {
         server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", exchange -> {
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-            if (!file.startsWith(root) || !Files.isRegularFile(file)) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            byte[] body = Files.readAllBytes(file);
+            boolean found = file.startsWith(root) && Files.isRegularFile(file);
+            byte[] body = found ? Files.readAllBytes(file) : "Not found".getBytes();
             exchange.getResponseHeaders().set("Content-Type",
-                    file.toString().endsWith(".png") ? "image/png" : "application/json");
-            exchange.sendResponseHeaders(200, body.length);
+                    !found ? "text/plain" : file.toString().endsWith(".png") ? "image/png" : "application/json");
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,24 +26,18 @@ import app.ui.main.UpdateCheckCallback;
 
 import clicks.ControlsClickListener;
 
-import com.bumptech.glide.QueueFactory;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.chip.ChipGroup;
-
-import compat.BaseActivity;
-import compat.DialogBuilder;
-import compat.DialogParams;
-
-import http.JsonRequest;
-
-import insets.ViewInsets;
-
-import network.RequestQueue;
 
 import policies.ErrorPolicy;
 
 import sorting.ChannelComparator;
-
-import support.RetryPolicy;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +46,7 @@ import java.util.Collections;
  * Channel grid with search, category chips and pull to refresh, plus an update check when the
  * activity is created.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     // UI Elements
     public RecyclerView channelGrid;
@@ -89,22 +86,19 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        DialogBuilder builder = new DialogBuilder(activity).setTitle(title);
-        DialogParams params = builder.params;
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title);
+        builder.setMessage(message);
         OpenUrlListener updateListener = new OpenUrlListener(activity, url, forceUpdate);
-        params.positiveText = "Update Now";
-        params.positiveListener = updateListener;
-        params.iconId = android.R.drawable.ic_dialog_info;
+        builder.setPositiveButton("Update Now", updateListener);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
 
         // If it's not a forced update, add a "Later" button.
         if (!forceUpdate) {
             DismissDialogListener laterListener = new DismissDialogListener();
-            params.negativeText = "Later";
-            params.negativeListener = laterListener;
+            builder.setNegativeButton("Later", laterListener);
         }
 
-        params.cancelable = !forceUpdate;
+        builder.setCancelable(!forceUpdate);
         builder.create().show();
     }
 
@@ -136,7 +130,7 @@ public class MainActivity extends BaseActivity {
                 searchView.setLayoutParams(params);
             } else {
 
-                ViewInsets.setOnApplyWindowInsetsListener(rootView, new MainActivityCallbacks(this));
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, new MainActivityCallbacks(this));
             }
         }
 
@@ -148,7 +142,7 @@ public class MainActivity extends BaseActivity {
         float dpWidth = displayMetrics.widthPixels / getResources().getDisplayMetrics().density;
         int columns = Math.round(dpWidth / 140);
         columns = Math.max(1, columns);
-        GridLayoutManager layoutManager = new GridLayoutManager(columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, columns);
 
         channelGrid.setLayoutManager(layoutManager);
 
@@ -161,7 +155,7 @@ public class MainActivity extends BaseActivity {
                 QueueHolder created = new QueueHolder(0, false);
                 QueueHolder.context = this;
                 if ((RequestQueue) created.queue == null) {
-                    created.queue = QueueFactory.newRequestQueue(getApplicationContext());
+                    created.queue = Volley.newRequestQueue(getApplicationContext());
                 }
                 QueueHolder.instance = created;
             }
@@ -170,7 +164,7 @@ public class MainActivity extends BaseActivity {
         // Covers an existing holder whose queue was never set, using the stored context's
         // application context.
         if ((RequestQueue) queueHolder.queue == null) {
-            queueHolder.queue = QueueFactory.newRequestQueue(QueueHolder.context.getApplicationContext());
+            queueHolder.queue = Volley.newRequestQueue(QueueHolder.context.getApplicationContext());
         }
         requestQueue = (RequestQueue) queueHolder.queue;
 
@@ -200,9 +194,9 @@ public class MainActivity extends BaseActivity {
         // Load channels
         loadChannels();
 
-        JsonRequest versionRequest = new JsonRequest(
+        JsonRequest versionRequest = new JsonObjectRequest(
         "https://updates.example/version_check.php", null, new UpdateCheckCallback(this),
-        new ErrorPolicy(11), 0);
+        new ErrorPolicy(11));
         requestQueue.add(versionRequest);
     }
 
@@ -230,7 +224,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         Collections.sort(filteredChannels, new ChannelComparator(this, 1));
-        if(channelAdapter != null) channelAdapter.observable.notifyChanged();
+        if(channelAdapter != null) channelAdapter.notifyDataSetChanged();
         // The empty view appears only when channels exist but none match. An empty load keeps the
         // grid visible.
         boolean isEmpty = filteredChannels.isEmpty() && !allChannels.isEmpty();
@@ -248,13 +242,13 @@ public class MainActivity extends BaseActivity {
         byte[] decodedBytes = Base64.decode(getAPIKey(), Base64.DEFAULT);
         String apiUrl = new String(decodedBytes);
 
-        JsonRequest jsonObjectRequest = new JsonRequest(apiUrl,
+        JsonRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, apiUrl,
                 null,
                 new MainActivityCallbacks(this),
-                new MainActivityCallbacks(this), 1);
+                new MainActivityCallbacks(this));
         // The request uses a 10000 ms timeout through its retry policy.
-        jsonObjectRequest.retryPolicy = new RetryPolicy(
-                10000);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -5,13 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the logo, title and row layout views, which the adapter fills in after inflation.
  */
-public final class ChannelViewHolder extends BaseHolder {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public ImageView logoView;
     public TextView titleView;
     public ConstraintLayout itemLayout;

@@ -4,42 +4,36 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import chips.ChipGroupCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
 
-import dialog.DialogBuilder;
-
-import graphics.InsetValues;
-
-import insets.InsetsListener;
-import insets.WindowInsetsWrapper;
-
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 import net.calsavio.MainActivity;
-
-import network.ErrorCallback;
-import network.NetworkUnreachableError;
-import network.RequestError;
-import network.RequestTimeoutError;
-import network.ResponseCallback;
-import network.ResponseParseError;
-import network.ServerResponseError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import selection.CheckedChangeListener;
-
 /**
  * One object serves as the main activity's listener for insets, chip selection, the channel list
  * response and request errors.
  */
-public final class MainActivityCallbacks implements InsetsListener, CheckedChangeListener, ChipGroupCallback, ResponseCallback, ErrorCallback {
+public final class MainActivityCallbacks implements OnApplyWindowInsetsListener, ChipGroup.OnCheckedStateChangeListener, SwipeRefreshLayout.OnRefreshListener, Response.Listener, Response.ErrorListener {
     public final MainActivity activity;
 
     public MainActivityCallbacks(MainActivity mainActivity) {
@@ -82,8 +76,8 @@ public final class MainActivityCallbacks implements InsetsListener, CheckedChang
             hashSet.add(((ChannelItem) it.next()).category);
         }
         // Keep the first chip and rebuild the category chips after it.
-        for (int childCount = mainActivity.chipGroup.getChildCount() - 1; childCount > 0; childCount--) {
-            mainActivity.chipGroup.removeViewAt(childCount);
+        for (int childCount = mainActivity.categoryChips.getChildCount() - 1; childCount > 0; childCount--) {
+            mainActivity.categoryChips.removeViewAt(childCount);
         }
         Iterator it2 = hashSet.iterator();
         while (it2.hasNext()) {
@@ -94,7 +88,7 @@ public final class MainActivityCallbacks implements InsetsListener, CheckedChang
                 chip.setText(str);
                 chip.setCheckable(true);
                 chip.setClickable(true);
-                mainActivity.chipGroup.addView(chip);
+                mainActivity.categoryChips.addView(chip);
             }
         }
         mainActivity.filterChannels();
@@ -102,7 +96,7 @@ public final class MainActivityCallbacks implements InsetsListener, CheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(ArrayList arrayList) {
+    public final void onCheckedChanged(ChipGroup chipGroup, List arrayList) {
         // Only the first checked id is used; an empty selection keeps the previous category.
         if (!arrayList.isEmpty()) {
             MainActivity mainActivity = this.activity;
@@ -112,31 +106,36 @@ public final class MainActivityCallbacks implements InsetsListener, CheckedChang
     }
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         MainActivity mainActivity = this.activity;
         mainActivity.showLoading(false);
-        String str = error instanceof NetworkUnreachableError ? "Network unreachable. Please check your internet connection." : error instanceof ServerResponseError ? "Server error. Please try again later." : error instanceof RequestTimeoutError ? "Connection timed out. Please check your internet connection." : error instanceof ResponseParseError ? "Error parsing data from the server." : "Failed to load data. Please check your connection.";
+        String str = error instanceof NoConnectionError ? "Network unreachable. Please check your internet connection." : error instanceof ServerError ? "Server error. Please try again later." : error instanceof TimeoutError ? "Connection timed out. Please check your internet connection." : error instanceof ParseError ? "Error parsing data from the server." : "Failed to load data. Please check your connection.";
         // No dialog is shown once the activity is finishing, but the loading indicator is still
         // hidden first.
         if (mainActivity.isFinishing()) {
             return;
         }
-        DialogBuilder builder = new DialogBuilder(mainActivity).setTitle("Network Error");
-        builder.params.message = str;
-        DialogBuilder builder2 = builder.setPositiveButton(android.R.string.ok, new OkDismissListener());
-        builder2.params.iconId = android.R.drawable.ic_dialog_alert;
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle("Network Error");
+        builder.setMessage(str);
+        AlertDialog.Builder builder2 = builder.setPositiveButton(android.R.string.ok, new OkDismissListener());
+        builder2.setIcon(android.R.drawable.ic_dialog_alert);
         builder2.create().show();
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Pushes the search view down by the top system-bar inset and consumes the insets, so
         // child views get none.
-        InsetValues systemBars = insets.impl.getInsets(7);
+        Insets systemBars = insets.getInsets(7);
         MainActivity mainActivity = this.activity;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mainActivity.searchView.getLayoutParams();
         marginLayoutParams.topMargin = systemBars.top;
         mainActivity.searchView.setLayoutParams(marginLayoutParams);
-        return WindowInsetsWrapper.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.activity.loadChannels();
     }
 }

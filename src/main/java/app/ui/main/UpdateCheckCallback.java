@@ -1,15 +1,15 @@
 package app.ui.main;
 
-import net.calsavio.MainActivity;
+import androidx.appcompat.widget.SearchView;
 
-import network.ResponseCallback;
+import com.android.volley.Response;
+
+import net.calsavio.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import widget.ViewCallback;
-
-public final class UpdateCheckCallback implements ViewCallback, ResponseCallback {
+public final class UpdateCheckCallback implements SearchView.OnQueryTextListener, Response.Listener {
     public final MainActivity activity;
 
     public UpdateCheckCallback(MainActivity mainActivity) {
@@ -34,5 +34,17 @@ public final class UpdateCheckCallback implements ViewCallback, ResponseCallback
             }
         } catch (JSONException unused) {
         }
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String str) {
+        this.activity.searchQuery = str;
+        this.activity.filterChannels();
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String str) {
+        return onQueryTextChange(str);
     }
 }
