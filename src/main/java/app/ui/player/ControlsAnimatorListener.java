@@ -1,0 +1,69 @@
+package app.ui.player;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * 0 and 1: the hide and show animators; 2 and 3: revealSet and revealFullSet; 4 and 5: the
+ * side panel's fade in and out.
+ */
+public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
+    public final int action;
+    public final PlayerControls controls;
+
+    public ControlsAnimatorListener(PlayerControls playerControls, int i) {
+        this.action = i;
+        this.controls = playerControls;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        PlayerControls playerControls = this.controls;
+        switch (this.action) {
+            case 1:
+                for (View view : new View[]{playerControls.headerView, playerControls.playerDock, playerControls.timeBar}) {
+                    if (view != null) {
+                        view.setVisibility(0);
+                    }
+                }
+                return;
+            case 2:
+            case 3:
+                playerControls.setState(4);
+                return;
+            case 4:
+                if (playerControls.sidePanel != null) {
+                    playerControls.sidePanel.setVisibility(0);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        PlayerControls playerControls = this.controls;
+        switch (this.action) {
+            case 0:
+                for (View view : new View[]{playerControls.headerView, playerControls.playerDock, playerControls.timeBar}) {
+                    if (view != null) {
+                        view.setVisibility(4);
+                    }
+                }
+                return;
+            case 2:
+            case 3:
+                playerControls.setState(0);
+                return;
+            case 5:
+                if (playerControls.sidePanel != null) {
+                    playerControls.sidePanel.setVisibility(4);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.player;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+/**
+ * 0 and 3 fade the header, dock and time bar; 1 and 2 move the side panel and overlays.
+ */
+public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final int action;
+    public final PlayerControls controls;
+
+    public ProgressUpdateListener(PlayerControls playerControls, int i) {
+        this.action = i;
+        this.controls = playerControls;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        PlayerControls playerControls = this.controls;
+        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        if (this.action == 1 || this.action == 2) {
+            playerControls.applyOverlayProgress(floatValue);
+            return;
+        }
+        for (View view : new View[]{playerControls.headerView, playerControls.playerDock, playerControls.timeBar}) {
+            if (view != null) {
+                view.setAlpha(floatValue);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package listeners;
+
+import android.view.View;
+
+import app.ui.player.PlayerControls;
+
+/**
+ * Kind 8, the overflow buttons: the show button fades the side panel in, the other fades it out.
+ */
+public final class ControlsClickListener implements View.OnClickListener {
+    public final PlayerControls controls;
+
+    public ControlsClickListener(PlayerControls playerControls, int i) {
+        this.controls = playerControls;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PlayerControls playerControls = this.controls;
+        // Any press restarts the hide timeout.
+        playerControls.scheduleAutoHide();
+        if (view == playerControls.closeButton) {
+            playerControls.fadeInAnimator.start();
+        } else {
+            playerControls.fadeOutAnimator.start();
+        }
+    }
+}
