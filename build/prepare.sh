@@ -25,7 +25,6 @@ for aar in "$target"/aars/*.aar; do
   find "$res" -path '*/values*/*.xml' -exec perl -0pi -e '
     s#<id name="([^"]*)"\s*/>#<item type="id" name="$1"/>#g;
     s#<attr format="[^"]*" (name="android:[^"]*")#<attr $1#g;
-    s#(<attr name="android:[^"]*")\s+format="[^"]*"#$1#g;
     s#<dimen name="([^"]*)">([^<]*%)</dimen>#<item name="$1" type="dimen">$2</item>#g;
     s#<attr name="android:lStar"\s*/>##g' {} +
   find "$res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    static void waitFor(BooleanSupplier done, long deadline) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done, long deadline) throws InterruptedException {
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

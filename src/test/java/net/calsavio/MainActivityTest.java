@@ -31,6 +31,8 @@ import backend.BackendServer;
 import com.google.android.material.chip.Chip;
 import com.sun.net.httpserver.HttpsServer;
 
+import host.StartApp;
+
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -85,11 +87,7 @@ public class MainActivityTest {
     }
 
     static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StartApp.waitFor(done, System.currentTimeMillis() + millis);
         return done.getAsBoolean();
     }
 

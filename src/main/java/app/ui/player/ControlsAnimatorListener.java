@@ -17,16 +17,21 @@ public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
         this.controls = playerControls;
     }
 
+    // The views that the hide and show animators fade: header, dock and time bar.
+    public static void setFadingViewsVisibility(PlayerControls playerControls, int visibility) {
+        for (View view : new View[]{playerControls.headerView, playerControls.playerDock, playerControls.timeBar}) {
+            if (view != null) {
+                view.setVisibility(visibility);
+            }
+        }
+    }
+
     @Override
     public final void onAnimationStart(Animator animator) {
         PlayerControls playerControls = this.controls;
         switch (this.action) {
             case 1:
-                for (View view : new View[]{playerControls.headerView, playerControls.playerDock, playerControls.timeBar}) {
-                    if (view != null) {
-                        view.setVisibility(0);
-                    }
-                }
+                setFadingViewsVisibility(playerControls, 0);
                 return;
             case 2:
             case 3:
@@ -47,11 +52,7 @@ public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
         PlayerControls playerControls = this.controls;
         switch (this.action) {
             case 0:
-                for (View view : new View[]{playerControls.headerView, playerControls.playerDock, playerControls.timeBar}) {
-                    if (view != null) {
-                        view.setVisibility(4);
-                    }
-                }
+                setFadingViewsVisibility(playerControls, 4);
                 return;
             case 2:
             case 3:
