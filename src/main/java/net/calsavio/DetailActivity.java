@@ -164,8 +164,10 @@ public class DetailActivity extends AppCompatActivity {
         previousButton.setOnClickListener(new ChannelStepListener(this, 1));
         nextButton.setOnClickListener(new ChannelStepListener(this, 0));
 
-        // Initialize hideControlsRunnable
-        hideControlsRunnable = new ActivityTask(this, 17);
+        // Initialize hideControlsRunnable, unless showControls already did and posted it
+        if (hideControlsRunnable == null) {
+            hideControlsRunnable = new ActivityTask(this, 17);
+        }
     }
 
     @Override

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
         synchronized (QueueHolder.class) {
             if (QueueHolder.instance == null) {
                 QueueHolder created = new QueueHolder(0, false);
-                QueueHolder.context = this;
+                QueueHolder.context = getApplicationContext();
                 if ((RequestQueue) created.queue == null) {
                     created.queue = Volley.newRequestQueue(getApplicationContext());
                 }

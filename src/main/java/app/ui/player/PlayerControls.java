@@ -219,8 +219,8 @@ public final class PlayerControls {
     }
 
     /**
-     * Hidden views use GONE and are dropped from the tracked list; shown views are added again, so
-     * repeated shows leave duplicates in the list.
+     * Hidden views use GONE and are dropped from the tracked list; shown views are added once, so
+     * one hide after repeated shows drops them.
      */
     public final void setViewShown(View view, boolean z) {
         if (view == null) {
@@ -237,7 +237,9 @@ public final class PlayerControls {
         } else {
             view.setVisibility(0);
         }
-        this.visibleViews.add(view);
+        if (!this.visibleViews.contains(view)) {
+            this.visibleViews.add(view);
+        }
     }
 
     /**
