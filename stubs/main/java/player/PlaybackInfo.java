@@ -2,13 +2,14 @@
 // changed copies.
 package player;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaPeriodId;
 
 public final class PlaybackInfo implements Cloneable {
     public PlaylistTimeline timeline;
     public MediaPeriodId periodId;
     public MediaPeriodId loadingPeriodId;
-    public int playbackState = 1;
+    public int playbackState = Player.STATE_IDLE;
     public boolean sleepingForOffload;
     public long positionUs;
     public long bufferedPositionUs;

@@ -14,6 +14,7 @@ import bandwidth.BandwidthMeter;
 import bandwidth.DefaultMeter;
 import bandwidth.ListenerEntry;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleBasePlayer;
 import com.google.android.exoplayer2.source.MediaPeriodId;
@@ -81,7 +82,7 @@ public final class StreamPlayer extends SimpleBasePlayer {
         if (timeline.isEmpty()) {
             return null;
         }
-        return Pair.create(timeline.snapshots.get(windowIndex).uid, positionMs == -9223372036854775807L ? 0L : Util.msToUs(positionMs));
+        return Pair.create(timeline.snapshots.get(windowIndex).uid, positionMs == C.TIME_UNSET ? 0L : Util.msToUs(positionMs));
     }
 
     public PlaybackInfo maskTimeline(PlaybackInfo info, PlaylistTimeline timeline, Pair<Object, Long> periodPosition) {
@@ -135,8 +136,8 @@ public final class StreamPlayer extends SimpleBasePlayer {
     /** An idle player that has sources starts buffering. */
     @Override
     protected ListenableFuture<?> handlePrepare() {
-        if (playbackInfo.playbackState == 1 && !snapshots.isEmpty()) {
-            playbackInfo = playbackInfo.withPlaybackState(2);
+        if (playbackInfo.playbackState == STATE_IDLE && !snapshots.isEmpty()) {
+            playbackInfo = playbackInfo.withPlaybackState(STATE_BUFFERING);
         }
         return Futures.immediateVoidFuture();
     }

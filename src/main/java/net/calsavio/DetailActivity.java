@@ -30,7 +30,9 @@ import bandwidth.ListenerEntry;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -183,7 +185,7 @@ public class DetailActivity extends AppCompatActivity {
         if (player != null) {
             // Release the player
             StringBuilder builder = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(player))).append(" [ExoPlayerLib/2.19.1] [")
+                    .append(Integer.toHexString(System.identityHashCode(player))).append(" [").append(ExoPlayerLibraryInfo.VERSION_SLASHY).append("] [")
                     .append(Util.DEVICE_DEBUG_INFO).append("] [");
             String modules;
             synchronized (ExoPlayerLibraryInfo.class) {
@@ -207,7 +209,7 @@ public class DetailActivity extends AppCompatActivity {
             // When the internal player does not confirm release, listeners still receive a failure
             // event before they are released.
             if (!player.internalPlayer.release()) {
-                player.listeners.sendEvent(10, new ListenerEvent(4));
+                player.listeners.sendEvent(Player.EVENT_PLAYER_ERROR, new ListenerEvent(4));
             }
             player.listeners.release();
             player.updateHandler.handler.removeCallbacksAndMessages(null);
@@ -233,7 +235,7 @@ public class DetailActivity extends AppCompatActivity {
             if (info.sleepingForOffload) {
                 player.playbackInfo = info.withoutOffloadSleep();
             }
-            PlaybackInfo idleInfo = player.playbackInfo.withPlaybackState(1);
+            PlaybackInfo idleInfo = player.playbackInfo.withPlaybackState(Player.STATE_IDLE);
             player.playbackInfo = idleInfo;
             PlaybackInfo resetInfo = idleInfo.withLoadingPeriodId(idleInfo.periodId);
             player.playbackInfo = resetInfo;
@@ -358,8 +360,8 @@ public class DetailActivity extends AppCompatActivity {
                 // Every live setting is left at the library's unset sentinels: Long.MIN_VALUE + 1
                 // for times and -Float.MAX_VALUE for speeds. This means the stream's own live
                 // parameters are used.
-                LiveConfig liveConfig = new LiveConfig(-9223372036854775807L, -9223372036854775807L,
-                        -9223372036854775807L, -3.4028235E38f, -3.4028235E38f);
+                LiveConfig liveConfig = new LiveConfig(C.TIME_UNSET, C.TIME_UNSET,
+                        C.TIME_UNSET, C.RATE_UNSET, C.RATE_UNSET);
                 MediaEntry mediaItem = new MediaEntry("", clipping, localConfig, liveConfig, MediaDetails.EMPTY,
                         RequestMetadata.EMPTY);
 
@@ -457,30 +459,30 @@ public class DetailActivity extends AppCompatActivity {
                 }
                 int startWindow = timeline.getFirstWindowIndex(player.shuffleModeEnabled);
                 PlaybackInfo maskedInfo = player.maskTimeline(player.playbackInfo, timeline,
-                        player.periodPositionFor(timeline, startWindow, -9223372036854775807L));
+                        player.periodPositionFor(timeline, startWindow, C.TIME_UNSET));
                 int playbackState = maskedInfo.playbackState;
                 // Masking the state: a non-idle player with a valid start window reports buffering
                 // (2), otherwise ended (4). Idle (1) stays idle until prepare.
-                if (startWindow != -1 && playbackState != 1) {
+                if (startWindow != C.INDEX_UNSET && playbackState != Player.STATE_IDLE) {
                     if (!timeline.isEmpty() && startWindow < windowCount) {
-                        playbackState = 2;
+                        playbackState = Player.STATE_BUFFERING;
                     } else {
-                        playbackState = 4;
+                        playbackState = Player.STATE_ENDED;
                     }
                 }
                 PlaybackInfo newInfo = maskedInfo.withPlaybackState(playbackState);
                 InternalPlayer internalPlayer = player.internalPlayer;
                 // The start position is left unset, so playback starts at the window's default
                 // position.
-                long startPositionUs = Util.msToUs(-9223372036854775807L);
+                long startPositionUs = Util.msToUs(C.TIME_UNSET);
                 internalPlayer.handler.obtainMessage(17,
                         new SourceListUpdate(holders, player.shuffleOrder, startWindow, startPositionUs)).sendToTarget();
                 // A timeline change is reported only when the period actually changes and the old
                 // timeline was not empty.
-                player.updatePlaybackInfo(newInfo, 0, 1,
+                player.updatePlaybackInfo(newInfo, Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST,
                         !player.playbackInfo.periodId.periodUid.equals(newInfo.periodId.periodUid)
                                 && !player.playbackInfo.timeline.isEmpty(),
-                        4, player.currentPositionUs(newInfo), -1, false);
+                        Player.DISCONTINUITY_REASON_REMOVE, player.currentPositionUs(newInfo), C.INDEX_UNSET, false);
 
                 // Prepare and start playback
                 exoPlayer.prepare();
@@ -489,7 +491,7 @@ public class DetailActivity extends AppCompatActivity {
                 // Playing resumes only as far as audio focus allows. A command of 1 is passed
                 // through with reason 1, any other command with reason 2.
                 int playerCommand = startedPlayer.audioFocus.updateFocus(startedPlayer.getPlaybackState(), true);
-                startedPlayer.updatePlayWhenReady(playerCommand, playerCommand != 1 ? 2 : 1, true);
+                startedPlayer.updatePlayWhenReady(playerCommand, playerCommand != 1 ? Player.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_FOCUS_LOSS : Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, true);
             } else {
                 Toast.makeText(this, "Stream URL is missing", Toast.LENGTH_SHORT).show();
             }
@@ -505,7 +507,7 @@ public class DetailActivity extends AppCompatActivity {
             StreamPlayer player = exoPlayer;
             if (player != null) {
                 player.verifyThread();
-                player.updatePlayWhenReady(player.audioFocus.updateFocus(player.getPlaybackState(), false), 1, false);
+                player.updatePlayWhenReady(player.audioFocus.updateFocus(player.getPlaybackState(), false), Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, false);
             }
         }
     }
@@ -517,7 +519,7 @@ public class DetailActivity extends AppCompatActivity {
             StreamPlayer player = exoPlayer;
             if (player != null) {
                 player.verifyThread();
-                player.updatePlayWhenReady(player.audioFocus.updateFocus(player.getPlaybackState(), false), 1, false);
+                player.updatePlayWhenReady(player.audioFocus.updateFocus(player.getPlaybackState(), false), Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, false);
             }
         }
     }
