@@ -46,7 +46,6 @@ import com.google.common.collect.ImmutableMap;
 import datasource.HttpSourceFactory;
 
 import drm.DrmManager;
-import drm.StreamDrmManager;
 
 import events.ListenerEvent;
 
@@ -117,10 +116,10 @@ public class DetailActivity extends AppCompatActivity {
     public final Handler handler = new Handler();
     public ActivityTask hideControlsRunnable;
     /**
-     * Despite its name, this holds the volume handed to setVolume, kept within 0 to 1 by
+     * The volume handed to setVolume, kept within 0 to 1 by
      * onKeyDown.
      */
-    public float playbackSpeed = 1.0f; // Volume level sent to the player, 0 to 1
+    public float volume = 1.0f; // Volume level sent to the player, 0 to 1
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -220,8 +219,8 @@ public class DetailActivity extends AppCompatActivity {
             // Iterating a CopyOnWriteArrayList works on a snapshot, so removing entries inside the
             // loop does not disturb the iteration. Marking each entry released first stops any
             // event already in flight from reaching the collector.
-            CopyOnWriteArrayList entries = (CopyOnWriteArrayList) ((DefaultMeter) meter).eventDispatcher.listeners;
-            for (ListenerEntry entry : (CopyOnWriteArrayList<ListenerEntry>) entries) {
+            CopyOnWriteArrayList<ListenerEntry> entries = ((DefaultMeter) meter).eventDispatcher.listeners;
+            for (ListenerEntry entry : entries) {
                 if (entry.listener == collector) {
                     entry.released = true;
                     entries.remove(entry);
@@ -267,22 +266,22 @@ public class DetailActivity extends AppCompatActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Raise volume
-                if (playbackSpeed < 1.0f) {
-                    playbackSpeed += 0.1f;
-                    if (playbackSpeed > 1.0f) {
-                        playbackSpeed = 1.0f;
+                if (volume < 1.0f) {
+                    volume += 0.1f;
+                    if (volume > 1.0f) {
+                        volume = 1.0f;
                     }
-                    exoPlayer.setVolume(playbackSpeed);
+                    exoPlayer.setVolume(volume);
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 // Lower volume
-                if (playbackSpeed > 0.0f) {
-                    playbackSpeed -= 0.1f;
-                    if (playbackSpeed < 0.0f) {
-                        playbackSpeed = 0.0f;
+                if (volume > 0.0f) {
+                    volume -= 0.1f;
+                    if (volume < 0.0f) {
+                        volume = 0.0f;
                     }
-                    exoPlayer.setVolume(playbackSpeed);
+                    exoPlayer.setVolume(volume);
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -343,7 +342,7 @@ public class DetailActivity extends AppCompatActivity {
                 drmBuilder.requestHeaders = ImmutableMap.of();
                 // The same empty list is stored on the DRM builder and reused as the local
                 // config's last argument.
-                ImmutableList emptyList = (ImmutableList) (drmBuilder.forcedTrackTypes = ImmutableList.of());
+                ImmutableList emptyList = drmBuilder.forcedTrackTypes = ImmutableList.of();
                 List streamKeys = Collections.EMPTY_LIST;
                 Uri uri = Uri.parse(streamUrl);
                 // A license URI needs a DRM scheme. Neither is set here, so no DrmConfig is built
@@ -378,11 +377,11 @@ public class DetailActivity extends AppCompatActivity {
                     synchronized (drmProvider.lock) {
                         // The DRM manager is rebuilt only when the config differs from the cached
                         // one. The lock keeps the compare and the swap together as one step.
-                        if (!itemDrmConfig.equals((DrmConfig) drmProvider.drmConfig)) {
+                        if (!itemDrmConfig.equals(drmProvider.drmConfig)) {
                             drmProvider.drmConfig = itemDrmConfig;
                             drmProvider.manager = DrmManagerProvider.createManager(itemDrmConfig);
                         }
-                        drmManager = (StreamDrmManager) drmProvider.manager;
+                        drmManager = drmProvider.manager;
                     }
                 } else {
                     drmManager = DrmManager.UNSUPPORTED;
