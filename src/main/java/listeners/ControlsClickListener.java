@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.player.PlayerControls;
 
 /**
- * Kind 8, the overflow buttons: the show button fades the side panel in, the other fades it out.
+ * Kind 8, the overflow buttons: the show button fades the extra controls in, the other fades it out.
  */
 public final class ControlsClickListener implements View.OnClickListener {
     public final PlayerControls controls;
@@ -19,7 +19,7 @@ public final class ControlsClickListener implements View.OnClickListener {
         PlayerControls playerControls = this.controls;
         // Any press restarts the hide timeout.
         playerControls.scheduleAutoHide();
-        if (view == playerControls.closeButton) {
+        if (view == playerControls.overflowShowButton) {
             playerControls.fadeInAnimator.start();
         } else {
             playerControls.fadeOutAnimator.start();

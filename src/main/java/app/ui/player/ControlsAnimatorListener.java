@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * 0 and 1: the hide and show animators; 2 and 3: revealSet and revealFullSet; 4 and 5: the
- * side panel's fade in and out.
+ * extra controls' fade in and out.
  */
 public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
     public final int action;
@@ -17,9 +17,9 @@ public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
         this.controls = playerControls;
     }
 
-    // The views that the hide and show animators fade: header, dock and time bar.
+    // The views that the hide and show animators fade: controls background, center and minimal controls.
     public static void setFadingViewsVisibility(PlayerControls playerControls, int visibility) {
-        for (View view : new View[]{playerControls.headerView, playerControls.playerDock, playerControls.timeBar}) {
+        for (View view : new View[]{playerControls.controlsBackground, playerControls.centerControls, playerControls.minimalControls}) {
             if (view != null) {
                 view.setVisibility(visibility);
             }
@@ -31,15 +31,15 @@ public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
         PlayerControls playerControls = this.controls;
         switch (this.action) {
             case 1:
-                setFadingViewsVisibility(playerControls, 0);
+                setFadingViewsVisibility(playerControls, View.VISIBLE);
                 return;
             case 2:
             case 3:
                 playerControls.setState(4);
                 return;
             case 4:
-                if (playerControls.sidePanel != null) {
-                    playerControls.sidePanel.setVisibility(0);
+                if (playerControls.extraControlsScrollView != null) {
+                    playerControls.extraControlsScrollView.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
@@ -52,15 +52,15 @@ public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
         PlayerControls playerControls = this.controls;
         switch (this.action) {
             case 0:
-                setFadingViewsVisibility(playerControls, 4);
+                setFadingViewsVisibility(playerControls, View.INVISIBLE);
                 return;
             case 2:
             case 3:
                 playerControls.setState(0);
                 return;
             case 5:
-                if (playerControls.sidePanel != null) {
-                    playerControls.sidePanel.setVisibility(4);
+                if (playerControls.extraControlsScrollView != null) {
+                    playerControls.extraControlsScrollView.setVisibility(View.INVISIBLE);
                 }
                 return;
             default:

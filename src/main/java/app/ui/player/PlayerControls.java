@@ -13,6 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import listeners.ControlsClickListener;
 
+import net.calsavio.R;
+
 import tasks.IdleTask;
 
 /**
@@ -22,7 +24,7 @@ import tasks.IdleTask;
 public final class PlayerControls {
     public boolean hideNonPlaybackControls;
     public boolean hideRequested;
-    public final ControlsView playerView;
+    public final ControlsView controlsView;
     public final ControlsTask enterTask;
     public final ControlsTask hideTask;
     public final ControlsTask quickHideTask;
@@ -32,16 +34,16 @@ public final class PlayerControls {
     public boolean animationsEnabled;
     public int currentState;
     public final ArrayList visibleViews;
-    public final View headerView;
-    public final ViewGroup playerDock;
-    public final ViewGroup timeBar;
-    public final ViewGroup transportBar;
-    public final ViewGroup topOverlay;
-    public final View playerSlide;
-    public final ViewGroup bottomOverlay;
-    public final ViewGroup controlOverlay;
-    public final ViewGroup sidePanel;
-    public final View closeButton;
+    public final View controlsBackground;
+    public final ViewGroup centerControls;
+    public final ViewGroup minimalControls;
+    public final ViewGroup bottomBar;
+    public final ViewGroup timeView;
+    public final View timeBar;
+    public final ViewGroup basicControls;
+    public final ViewGroup extraControls;
+    public final ViewGroup extraControlsScrollView;
+    public final View overflowShowButton;
     public final AnimatorSet hideSet;
     public final AnimatorSet collapseFullSet;
     public final AnimatorSet hideFullSet;
@@ -50,8 +52,8 @@ public final class PlayerControls {
     public final ValueAnimator fadeInAnimator;
     public final ValueAnimator fadeOutAnimator;
 
-    public PlayerControls(ControlsView playerView) {
-        this.playerView = playerView;
+    public PlayerControls(ControlsView controlsView) {
+        this.controlsView = controlsView;
         this.enterTask = new ControlsTask(this, 0);
         this.hideTask = new ControlsTask(this, 3);
         this.quickHideTask = new ControlsTask(this, 4);
@@ -63,22 +65,22 @@ public final class PlayerControls {
         this.visibleViews = new ArrayList<>();
         // Any of these lookups may return null; later uses check for null before touching the
         // view.
-        this.headerView = playerView.findViewById(2131362007);
-        this.playerDock = (ViewGroup) playerView.findViewById(2131362002);
-        this.timeBar = (ViewGroup) playerView.findViewById(2131362017);
-        this.transportBar = (ViewGroup) playerView.findViewById(2131362000);
-        this.topOverlay = (ViewGroup) playerView.findViewById(2131362043);
-        this.playerSlide = playerView.findViewById(2131362030);
-        this.bottomOverlay = (ViewGroup) playerView.findViewById(2131361999);
-        this.controlOverlay = (ViewGroup) playerView.findViewById(2131362010);
-        this.sidePanel = (ViewGroup) playerView.findViewById(2131362011);
-        this.closeButton = playerView.findViewById(2131362021);
-        View scrim = playerView.findViewById(2131362020);
-        View view = this.closeButton;
-        // Both the close button and the scrim get the same listener, and only when both exist.
-        if (view != null && scrim != null) {
+        this.controlsBackground = controlsView.findViewById(R.id.exo_controls_background);
+        this.centerControls = (ViewGroup) controlsView.findViewById(R.id.exo_center_controls);
+        this.minimalControls = (ViewGroup) controlsView.findViewById(R.id.exo_minimal_controls);
+        this.bottomBar = (ViewGroup) controlsView.findViewById(R.id.exo_bottom_bar);
+        this.timeView = (ViewGroup) controlsView.findViewById(R.id.exo_time);
+        this.timeBar = controlsView.findViewById(R.id.exo_progress);
+        this.basicControls = (ViewGroup) controlsView.findViewById(R.id.exo_basic_controls);
+        this.extraControls = (ViewGroup) controlsView.findViewById(R.id.exo_extra_controls);
+        this.extraControlsScrollView = (ViewGroup) controlsView.findViewById(R.id.exo_extra_controls_scroll_view);
+        this.overflowShowButton = controlsView.findViewById(R.id.exo_overflow_show);
+        View overflowHideButton = controlsView.findViewById(R.id.exo_overflow_hide);
+        View view = this.overflowShowButton;
+        // Both overflow buttons get the same listener, and only when both exist.
+        if (view != null && overflowHideButton != null) {
             view.setOnClickListener(new ControlsClickListener(this, 8));
-            scrim.setOnClickListener(new ControlsClickListener(this, 8));
+            overflowHideButton.setOnClickListener(new ControlsClickListener(this, 8));
         }
         ValueAnimator hideAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         hideAnimator.setInterpolator(new LinearInterpolator());
@@ -88,34 +90,34 @@ public final class PlayerControls {
         showAnimator.setInterpolator(new LinearInterpolator());
         showAnimator.addUpdateListener(new ProgressUpdateListener(this, 0));
         showAnimator.addListener(new ControlsAnimatorListener(this, 1));
-        final Resources resources = playerView.getResources();
+        final Resources resources = controlsView.getResources();
         // Vertical offsets for the partially and the fully hidden bars.
-        final float dimension = resources.getDimension(2131165352) - resources.getDimension(2131165357);
-        final float dimension2 = resources.getDimension(2131165352);
+        final float partialHideOffset = resources.getDimension(R.dimen.exo_styled_bottom_bar_height) - resources.getDimension(R.dimen.exo_styled_progress_bar_height);
+        final float fullHideOffset = resources.getDimension(R.dimen.exo_styled_bottom_bar_height);
         this.hideSet = new AnimatorSet();
         this.hideSet.setDuration(250L);
-        this.hideSet.addListener(new ShowHideAnimatorListener(this, playerView, 0));
+        this.hideSet.addListener(new ShowHideAnimatorListener(this, controlsView, 0));
         // hideAnimator is shared with hideFullSet and showAnimator with revealFullSet, so only one
         // set in each pair should run at a time.
-        this.hideSet.play(hideAnimator).with(createTranslationAnimator(this.playerSlide, 0.0f, dimension)).with(createTranslationAnimator(this.transportBar, 0.0f, dimension));
+        this.hideSet.play(hideAnimator).with(createTranslationAnimator(this.timeBar, 0.0f, partialHideOffset)).with(createTranslationAnimator(this.bottomBar, 0.0f, partialHideOffset));
         this.collapseFullSet = new AnimatorSet();
         this.collapseFullSet.setDuration(250L);
-        this.collapseFullSet.addListener(new ShowHideAnimatorListener(this, playerView, 1));
+        this.collapseFullSet.addListener(new ShowHideAnimatorListener(this, controlsView, 1));
         // Continues from the partial offset to the full one, so it assumes hideSet has already
         // finished.
-        this.collapseFullSet.play(createTranslationAnimator(this.playerSlide, dimension, dimension2)).with(createTranslationAnimator(this.transportBar, dimension, dimension2));
+        this.collapseFullSet.play(createTranslationAnimator(this.timeBar, partialHideOffset, fullHideOffset)).with(createTranslationAnimator(this.bottomBar, partialHideOffset, fullHideOffset));
         this.hideFullSet = new AnimatorSet();
         this.hideFullSet.setDuration(250L);
-        this.hideFullSet.addListener(new ShowHideAnimatorListener(this, playerView, 2));
-        this.hideFullSet.play(hideAnimator).with(createTranslationAnimator(this.playerSlide, 0.0f, dimension2)).with(createTranslationAnimator(this.transportBar, 0.0f, dimension2));
+        this.hideFullSet.addListener(new ShowHideAnimatorListener(this, controlsView, 2));
+        this.hideFullSet.play(hideAnimator).with(createTranslationAnimator(this.timeBar, 0.0f, fullHideOffset)).with(createTranslationAnimator(this.bottomBar, 0.0f, fullHideOffset));
         this.revealSet = new AnimatorSet();
         this.revealSet.setDuration(250L);
         this.revealSet.addListener(new ControlsAnimatorListener(this, 2));
-        this.revealSet.play(showAnimator).with(createTranslationAnimator(this.playerSlide, dimension, 0.0f)).with(createTranslationAnimator(this.transportBar, dimension, 0.0f));
+        this.revealSet.play(showAnimator).with(createTranslationAnimator(this.timeBar, partialHideOffset, 0.0f)).with(createTranslationAnimator(this.bottomBar, partialHideOffset, 0.0f));
         this.revealFullSet = new AnimatorSet();
         this.revealFullSet.setDuration(250L);
         this.revealFullSet.addListener(new ControlsAnimatorListener(this, 3));
-        this.revealFullSet.play(showAnimator).with(createTranslationAnimator(this.playerSlide, dimension2, 0.0f)).with(createTranslationAnimator(this.transportBar, dimension2, 0.0f));
+        this.revealFullSet.play(showAnimator).with(createTranslationAnimator(this.timeBar, fullHideOffset, 0.0f)).with(createTranslationAnimator(this.bottomBar, fullHideOffset, 0.0f));
         // Fade animators carry no interpolator of their own, so they use the platform default,
         // unlike the linear show and hide animators.
         this.fadeInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -140,8 +142,8 @@ public final class PlayerControls {
         return layoutParams instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin + ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin + width : width;
     }
 
-    public static ObjectAnimator createTranslationAnimator(View view, float f, float f2) {
-        return ObjectAnimator.ofFloat(view, "translationY", f, f2);
+    public static ObjectAnimator createTranslationAnimator(View view, float from, float to) {
+        return ObjectAnimator.ofFloat(view, "translationY", from, to);
     }
 
     /**
@@ -150,24 +152,24 @@ public final class PlayerControls {
      */
     public static boolean isControlView(View view) {
         int id = view.getId();
-        return id == 2131362000 || id == 2131362029 || id == 2131362019 || id == 2131362033 || id == 2131362034 || id == 2131362012 || id == 2131362013;
+        return id == R.id.exo_bottom_bar || id == R.id.exo_prev || id == R.id.exo_next || id == R.id.exo_rew || id == R.id.exo_rew_with_amount || id == R.id.exo_ffwd || id == R.id.exo_ffwd_with_amount;
     }
 
     // Slides the side panel in while fading out both overlays.
     public final void applyOverlayProgress(float progress) {
-        View sidePanel = this.sidePanel;
-        if (sidePanel != null) {
+        View extraControlsScrollView = this.extraControlsScrollView;
+        if (extraControlsScrollView != null) {
             // At progress 0 the panel is shifted by its full width and the overlays are opaque; at
             // progress 1 it sits at zero with the overlays transparent.
-            sidePanel.setTranslationX((int) ((1.0f - progress) * sidePanel.getWidth()));
+            extraControlsScrollView.setTranslationX((int) ((1.0f - progress) * extraControlsScrollView.getWidth()));
         }
-        View topOverlay = this.topOverlay;
-        if (topOverlay != null) {
-            topOverlay.setAlpha(1.0f - progress);
+        View timeView = this.timeView;
+        if (timeView != null) {
+            timeView.setAlpha(1.0f - progress);
         }
-        View bottomOverlay = this.bottomOverlay;
-        if (bottomOverlay != null) {
-            bottomOverlay.setAlpha(1.0f - progress);
+        View basicControls = this.basicControls;
+        if (basicControls != null) {
+            basicControls.setAlpha(1.0f - progress);
         }
     }
 
@@ -178,17 +180,17 @@ public final class PlayerControls {
     /**
      * A delay of zero still posts; only a negative delay drops the runnable.
      */
-    public final void postDelayedIfPositive(Runnable runnable, long j) {
-        if (j >= 0) {
-            this.playerView.postDelayed(runnable, j);
+    public final void postDelayedIfPositive(Runnable runnable, long delayMs) {
+        if (delayMs >= 0) {
+            this.controlsView.postDelayed(runnable, delayMs);
         }
     }
 
     public final void cancelPendingTasks() {
-        this.playerView.removeCallbacks(this.timeoutTask);
-        this.playerView.removeCallbacks(this.hideTask);
-        this.playerView.removeCallbacks(this.autoHideTask);
-        this.playerView.removeCallbacks(this.quickHideTask);
+        this.controlsView.removeCallbacks(this.timeoutTask);
+        this.controlsView.removeCallbacks(this.hideTask);
+        this.controlsView.removeCallbacks(this.autoHideTask);
+        this.controlsView.removeCallbacks(this.quickHideTask);
     }
 
     /**
@@ -201,7 +203,7 @@ public final class PlayerControls {
         // Cancelling first means repeated calls restart the timeout instead of stacking several
         // hide tasks.
         cancelPendingTasks();
-        int showTimeoutMs = this.playerView.getShowTimeoutMs();
+        int showTimeoutMs = this.controlsView.getShowTimeoutMs();
         // A timeout of zero or less leaves the controls up with no hide scheduled.
         if (showTimeoutMs <= 0) {
             return;
@@ -222,20 +224,20 @@ public final class PlayerControls {
      * Hidden views use GONE and are dropped from the tracked list; shown views are added once, so
      * one hide after repeated shows drops them.
      */
-    public final void setViewShown(View view, boolean z) {
+    public final void setViewShown(View view, boolean shown) {
         if (view == null) {
             return;
         }
-        if (!z) {
-            view.setVisibility(8);
+        if (!shown) {
+            view.setVisibility(View.GONE);
             this.visibleViews.remove(view);
             return;
         }
         // Control views stay INVISIBLE so they keep their layout space while hidden.
         if (this.hideNonPlaybackControls && isControlView(view)) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         if (!this.visibleViews.contains(view)) {
             this.visibleViews.add(view);
@@ -243,22 +245,22 @@ public final class PlayerControls {
     }
 
     /**
-     * State 2 hides the whole player view; leaving state 2 makes it visible again.
+     * State 2 hides the whole control view; leaving state 2 makes it visible again.
      */
-    public final void setState(int i) {
-        int i2 = this.currentState;
-        this.currentState = i;
-        ControlsView playerView = this.playerView;
-        if (i == 2) {
-            playerView.setVisibility(8);
-        } else if (i2 == 2) {
-            playerView.setVisibility(0);
+    public final void setState(int state) {
+        int previousState = this.currentState;
+        this.currentState = state;
+        ControlsView controlsView = this.controlsView;
+        if (state == 2) {
+            controlsView.setVisibility(View.GONE);
+        } else if (previousState == 2) {
+            controlsView.setVisibility(View.VISIBLE);
         }
         // Listeners fire only on a real state change; the copy-on-write list lets them unregister
         // while being iterated.
-        if (i2 != i) {
-            for (ControlsListener listener : (CopyOnWriteArrayList<ControlsListener>) playerView.visibilityListeners) {
-                playerView.getVisibility();
+        if (previousState != state) {
+            for (ControlsListener listener : (CopyOnWriteArrayList<ControlsListener>) controlsView.visibilityListeners) {
+                controlsView.getVisibility();
                 ((ControlsHolder) listener).owner.onVisibilityChanged();
             }
         }
@@ -274,12 +276,12 @@ public final class PlayerControls {
             scheduleAutoHide();
             return;
         }
-        int i = this.currentState;
-        if (i != 4) {
-            if (i == 1) {
+        int state = this.currentState;
+        if (state != 4) {
+            if (state == 1) {
                 this.revealSet.start();
-            } else if (i != 2) {
-                if (i == 3) {
+            } else if (state != 2) {
+                if (state == 3) {
                     this.hideRequested = true;
                 }
             } else {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 /**
- * 0 and 3 fade the header, dock and time bar; 1 and 2 move the side panel and overlays.
+ * 0 and 3 fade the controls background, center and minimal controls; 1 and 2 move the extra controls.
  */
 public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int action;
@@ -23,7 +23,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
             playerControls.applyOverlayProgress(floatValue);
             return;
         }
-        for (View view : new View[]{playerControls.headerView, playerControls.playerDock, playerControls.timeBar}) {
+        for (View view : new View[]{playerControls.controlsBackground, playerControls.centerControls, playerControls.minimalControls}) {
             if (view != null) {
                 view.setAlpha(floatValue);
             }

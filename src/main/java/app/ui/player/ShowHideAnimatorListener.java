@@ -9,12 +9,12 @@ import android.animation.AnimatorListenerAdapter;
 public final class ShowHideAnimatorListener extends AnimatorListenerAdapter {
     public final int action;
     public final PlayerControls controls;
-    public final ControlsView playerView;
+    public final ControlsView controlsView;
 
     public ShowHideAnimatorListener(PlayerControls playerControls, ControlsView controlsView, int i) {
         this.action = i;
         this.controls = playerControls;
-        this.playerView = controlsView;
+        this.controlsView = controlsView;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ShowHideAnimatorListener extends AnimatorListenerAdapter {
         playerControls.setState(1);
         // A toggle recorded during the hide is replayed now.
         if (playerControls.hideRequested) {
-            this.playerView.post(playerControls.enterTask);
+            this.controlsView.post(playerControls.enterTask);
             playerControls.hideRequested = false;
         }
     }

@@ -50,7 +50,7 @@ public class PlayerControlsTest {
         assertEquals(3, c.currentState);
         idle(300);
         assertEquals(1, c.currentState);
-        assertEquals(View.INVISIBLE, c.headerView.getVisibility());
+        assertEquals(View.INVISIBLE, c.controlsBackground.getVisibility());
         idle(1700);
         assertEquals(3, c.currentState);
         idle(300);
@@ -61,8 +61,8 @@ public class PlayerControlsTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         idle(300);
         assertEquals(0, c.currentState);
-        assertEquals(View.VISIBLE, c.headerView.getVisibility());
-        assertEquals(1f, c.headerView.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, c.controlsBackground.getVisibility());
+        assertEquals(1f, c.controlsBackground.getAlpha(), 0f);
         // 0 -> 3 -> 1 -> 3 -> 2 -> 4 -> 0
         assertEquals(6, told);
     }
@@ -105,15 +105,15 @@ public class PlayerControlsTest {
     public void overflowButtonsSlideThePanelAndRestartTheTimeout() {
         c.scheduleAutoHide();
         idle(4000);
-        c.closeButton.performClick();
-        assertEquals(View.VISIBLE, c.sidePanel.getVisibility());
+        c.overflowShowButton.performClick();
+        assertEquals(View.VISIBLE, c.extraControlsScrollView.getVisibility());
         idle(300);
-        assertEquals(0f, c.sidePanel.getTranslationX(), 0f);
-        assertEquals(0f, c.topOverlay.getAlpha(), 0f);
+        assertEquals(0f, c.extraControlsScrollView.getTranslationX(), 0f);
+        assertEquals(0f, c.timeView.getAlpha(), 0f);
         view.findViewById(com.google.android.exoplayer2.ui.R.id.exo_overflow_hide).performClick();
         idle(300);
-        assertEquals(View.INVISIBLE, c.sidePanel.getVisibility());
-        assertEquals(1f, c.bottomOverlay.getAlpha(), 0f);
+        assertEquals(View.INVISIBLE, c.extraControlsScrollView.getVisibility());
+        assertEquals(1f, c.basicControls.getAlpha(), 0f);
         idle(4000);
         assertEquals(0, c.currentState);
     }
@@ -121,13 +121,13 @@ public class PlayerControlsTest {
     @Test
     public void hiddenNonPlaybackControlsKeepTheirSpace() {
         c.hideNonPlaybackControls = true;
-        c.setViewShown(c.transportBar, true);
-        c.setViewShown(c.headerView, true);
-        assertEquals(View.INVISIBLE, c.transportBar.getVisibility());
-        assertEquals(View.VISIBLE, c.headerView.getVisibility());
-        c.setViewShown(c.transportBar, false);
-        assertEquals(View.GONE, c.transportBar.getVisibility());
-        assertFalse(c.isTrackedVisible(c.transportBar));
-        assertTrue(c.isTrackedVisible(c.headerView));
+        c.setViewShown(c.bottomBar, true);
+        c.setViewShown(c.controlsBackground, true);
+        assertEquals(View.INVISIBLE, c.bottomBar.getVisibility());
+        assertEquals(View.VISIBLE, c.controlsBackground.getVisibility());
+        c.setViewShown(c.bottomBar, false);
+        assertEquals(View.GONE, c.bottomBar.getVisibility());
+        assertFalse(c.isTrackedVisible(c.bottomBar));
+        assertTrue(c.isTrackedVisible(c.controlsBackground));
     }
 }
