@@ -242,14 +242,14 @@ public class MainActivity extends AppCompatActivity {
         byte[] decodedBytes = Base64.decode(getAPIKey(), Base64.DEFAULT);
         String apiUrl = new String(decodedBytes);
 
-        JsonRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, apiUrl,
+        JsonRequest channelsRequest = new JsonArrayRequest(Request.Method.GET, apiUrl,
                 null,
                 new MainActivityCallbacks(this),
                 new MainActivityCallbacks(this));
         // The request uses a 10000 ms timeout through its retry policy.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        channelsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(channelsRequest);
     }
 
     public void showLoading(boolean isLoading) {

@@ -33,9 +33,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public final ArrayList channelList;
     public final MainActivityCallbacks listener;
 
-    public ChannelAdapter(MainActivity mainActivity, ArrayList arrayList, MainActivityCallbacks listener) {
-        this.context = mainActivity;
-        this.channelList = arrayList;
+    public ChannelAdapter(MainActivity context, ArrayList channelList, MainActivityCallbacks listener) {
+        this.context = context;
+        this.channelList = channelList;
         this.listener = listener;
     }
 
@@ -46,18 +46,18 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.channel_item, viewGroup, false);
-        ChannelViewHolder channelViewHolder = new ChannelViewHolder(inflate);
-        channelViewHolder.logoView = (ImageView) inflate.findViewById(R.id.channelLogo);
-        channelViewHolder.titleView = (TextView) inflate.findViewById(R.id.channelTitle);
-        channelViewHolder.itemLayout = (ConstraintLayout) inflate.findViewById(R.id.channelItemLayout);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.channel_item, viewGroup, false);
+        ChannelViewHolder channelViewHolder = new ChannelViewHolder(itemView);
+        channelViewHolder.logoView = (ImageView) itemView.findViewById(R.id.channelLogo);
+        channelViewHolder.titleView = (TextView) itemView.findViewById(R.id.channelTitle);
+        channelViewHolder.itemLayout = (ConstraintLayout) itemView.findViewById(R.id.channelItemLayout);
         return channelViewHolder;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
-        ChannelItem channelItem = (ChannelItem) this.channelList.get(i);
+        ChannelItem channelItem = (ChannelItem) this.channelList.get(position);
         channelViewHolder.titleView.setText(channelItem.title);
         MainActivity context = this.context;
         // Glide refuses to load for a context that is not yet attached, so the activity is checked
@@ -65,15 +65,12 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         Objects.requireNonNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         RequestManager requestManager = Glide.get(context).getRequestManagerRetriever().get(context);
         String logo = channelItem.logo;
-        RequestBuilder<Drawable> request = requestManager.load(logo);
-        RequestBuilder<Drawable> builder = request.centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        RequestOptions options = new RequestOptions();
-        DecodeFormat rgb565 = DecodeFormat.PREFER_RGB_565;
+        RequestBuilder<Drawable> builder = requestManager.load(logo).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // Asking for RGB_565 roughly halves bitmap memory for logos compared with ARGB_8888,
         // giving up alpha.
-        builder.apply(options.format(rgb565)).listener(new ChannelLogoListener()).into(channelViewHolder.logoView);
-        // The click listener captures the bind position i, so it stays correct only while the list
+        builder.apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565)).listener(new ChannelLogoListener()).into(channelViewHolder.logoView);
+        // The click listener captures the bind position, so it stays correct only while the list
         // is not changed without a rebind.
-        channelViewHolder.itemLayout.setOnClickListener(new ChannelClickListener(this, i, 1));
+        channelViewHolder.itemLayout.setOnClickListener(new ChannelClickListener(this, position, 1));
     }
 }

@@ -22,7 +22,7 @@ public final class ChannelItem implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.title);
         parcel.writeString(this.logo);
         parcel.writeString(this.category);

@@ -11,8 +11,8 @@ public final class ChannelStepListener implements View.OnClickListener {
     public final int action;
     public final DetailActivity activity;
 
-    public ChannelStepListener(DetailActivity detailActivity, int i) {
-        this.action = i;
+    public ChannelStepListener(DetailActivity detailActivity, int action) {
+        this.action = action;
         this.activity = detailActivity;
     }
 
@@ -33,15 +33,15 @@ public final class ChannelStepListener implements View.OnClickListener {
                 return;
             default:
                 // Previous channel, wrapping around to the last one.
-                DetailActivity detailActivity2 = this.activity;
-                int i = detailActivity2.currentChannelPosition;
-                if (i > 0) {
-                    detailActivity2.currentChannelPosition = i - 1;
+                DetailActivity activity = this.activity;
+                int position = activity.currentChannelPosition;
+                if (position > 0) {
+                    activity.currentChannelPosition = position - 1;
                 } else {
                     // With an empty list this sets the position to -1.
-                    detailActivity2.currentChannelPosition = detailActivity2.channelList.size() - 1;
+                    activity.currentChannelPosition = activity.channelList.size() - 1;
                 }
-                detailActivity2.playChannel(detailActivity2.currentChannelPosition);
+                activity.playChannel(activity.currentChannelPosition);
                 return;
         }
     }

@@ -41,27 +41,27 @@ public final class MainActivityCallbacks implements OnApplyWindowInsetsListener,
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        JSONArray jSONArray = (JSONArray) obj;
+    public final void onResponse(Object response) {
+        JSONArray channels = (JSONArray) response;
         MainActivity mainActivity = this.activity;
         // The list is cleared before parsing, so a response full of bad entries leaves no channels
         // at all.
         mainActivity.allChannels.clear();
-        for (int i = 0; i < jSONArray.length(); i++) {
+        for (int i = 0; i < channels.length(); i++) {
             try {
                 // Null entries are skipped. An entry missing any of the four keys throws and is
                 // logged, and the loop goes on to the next one.
-                if (!jSONArray.isNull(i)) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string = jSONObject.getString("title");
-                    String string2 = jSONObject.getString("category");
-                    String string3 = jSONObject.getString("logo");
-                    String string4 = jSONObject.getString("stream");
+                if (!channels.isNull(i)) {
+                    JSONObject channelJson = channels.getJSONObject(i);
+                    String title = channelJson.getString("title");
+                    String category = channelJson.getString("category");
+                    String logo = channelJson.getString("logo");
+                    String stream = channelJson.getString("stream");
                     ChannelItem channelItem = new ChannelItem();
-                    channelItem.title = string;
-                    channelItem.logo = string3;
-                    channelItem.category = string2;
-                    channelItem.streamUrl = string4;
+                    channelItem.title = title;
+                    channelItem.logo = logo;
+                    channelItem.category = category;
+                    channelItem.streamUrl = stream;
                     mainActivity.allChannels.add(channelItem);
                 }
             } catch (JSONException e) {
@@ -70,22 +70,22 @@ public final class MainActivityCallbacks implements OnApplyWindowInsetsListener,
         }
         // Collecting into a set keeps one chip per category; the set does not keep order, so chip
         // order is not fixed.
-        HashSet hashSet = new HashSet();
-        Iterator it = mainActivity.allChannels.iterator();
-        while (it.hasNext()) {
-            hashSet.add(((ChannelItem) it.next()).category);
+        HashSet categories = new HashSet();
+        Iterator channelIterator = mainActivity.allChannels.iterator();
+        while (channelIterator.hasNext()) {
+            categories.add(((ChannelItem) channelIterator.next()).category);
         }
         // Keep the first chip and rebuild the category chips after it.
         for (int childCount = mainActivity.categoryChips.getChildCount() - 1; childCount > 0; childCount--) {
             mainActivity.categoryChips.removeViewAt(childCount);
         }
-        Iterator it2 = hashSet.iterator();
-        while (it2.hasNext()) {
-            String str = (String) it2.next();
+        Iterator categoryIterator = categories.iterator();
+        while (categoryIterator.hasNext()) {
+            String category = (String) categoryIterator.next();
             // Skips a category named "All" so it does not repeat the chip kept at index 0.
-            if (!str.equals("All")) {
+            if (!category.equals("All")) {
                 Chip chip = new Chip(mainActivity, null);
-                chip.setText(str);
+                chip.setText(category);
                 chip.setCheckable(true);
                 chip.setClickable(true);
                 mainActivity.categoryChips.addView(chip);
@@ -96,11 +96,11 @@ public final class MainActivityCallbacks implements OnApplyWindowInsetsListener,
     }
 
     @Override
-    public final void onCheckedChanged(ChipGroup chipGroup, List arrayList) {
+    public final void onCheckedChanged(ChipGroup group, List checkedIds) {
         // Only the first checked id is used; an empty selection keeps the previous category.
-        if (!arrayList.isEmpty()) {
+        if (!checkedIds.isEmpty()) {
             MainActivity mainActivity = this.activity;
-            mainActivity.selectedCategory = ((Chip) mainActivity.findViewById(((Integer) arrayList.get(0)).intValue())).getText().toString();
+            mainActivity.selectedCategory = ((Chip) mainActivity.findViewById(((Integer) checkedIds.get(0)).intValue())).getText().toString();
             mainActivity.filterChannels();
         }
     }
@@ -109,14 +109,14 @@ public final class MainActivityCallbacks implements OnApplyWindowInsetsListener,
     public final void onErrorResponse(VolleyError error) {
         MainActivity mainActivity = this.activity;
         mainActivity.showLoading(false);
-        String str = error instanceof NoConnectionError ? "Network unreachable. Please check your internet connection." : error instanceof ServerError ? "Server error. Please try again later." : error instanceof TimeoutError ? "Connection timed out. Please check your internet connection." : error instanceof ParseError ? "Error parsing data from the server." : "Failed to load data. Please check your connection.";
+        String message = error instanceof NoConnectionError ? "Network unreachable. Please check your internet connection." : error instanceof ServerError ? "Server error. Please try again later." : error instanceof TimeoutError ? "Connection timed out. Please check your internet connection." : error instanceof ParseError ? "Error parsing data from the server." : "Failed to load data. Please check your connection.";
         // No dialog is shown once the activity is finishing, but the loading indicator is still
         // hidden first.
         if (mainActivity.isFinishing()) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle("Network Error");
-        builder.setMessage(str);
+        builder.setMessage(message);
         AlertDialog.Builder builder2 = builder.setPositiveButton(android.R.string.ok, new OkDismissListener());
         builder2.setIcon(android.R.drawable.ic_dialog_alert);
         builder2.create().show();
@@ -126,7 +126,7 @@ public final class MainActivityCallbacks implements OnApplyWindowInsetsListener,
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Pushes the search view down by the top system-bar inset and consumes the insets, so
         // child views get none.
-        Insets systemBars = insets.getInsets(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         MainActivity mainActivity = this.activity;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mainActivity.searchView.getLayoutParams();
         marginLayoutParams.topMargin = systemBars.top;

@@ -12,10 +12,10 @@ public final class OpenUrlListener implements DialogInterface.OnClickListener {
     public final String url;
     public final boolean finishAfter;
 
-    public OpenUrlListener(MainActivity mainActivity, String str, boolean z) {
-        this.activity = mainActivity;
-        this.url = str;
-        this.finishAfter = z;
+    public OpenUrlListener(MainActivity activity, String url, boolean finishAfter) {
+        this.activity = activity;
+        this.url = url;
+        this.finishAfter = finishAfter;
     }
 
     /**
@@ -23,14 +23,14 @@ public final class OpenUrlListener implements DialogInterface.OnClickListener {
      * fallback itself is not caught.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         MainActivity mainActivity = this.activity;
         try {
-            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+            mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
         } catch (ActivityNotFoundException unused) {
-            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName())));
+            mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName())));
         }
-        dialogInterface.dismiss();
+        dialog.dismiss();
         // The activity finishes after a forced update so the outdated app cannot keep running.
         if (this.finishAfter) {
             mainActivity.finish();

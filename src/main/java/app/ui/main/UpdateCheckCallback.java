@@ -17,34 +17,34 @@ public final class UpdateCheckCallback implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public final void onResponse(Object response) {
+        JSONObject update = (JSONObject) response;
         try {
             // Every field must be present; if any is missing the JSON exception is swallowed and
             // no dialog appears.
-            int i = jSONObject.getInt("latestVersionCode");
-            String string = jSONObject.getString("latestVersionName");
-            String string2 = jSONObject.getString("updateMessage");
-            boolean z = jSONObject.getBoolean("forceUpdate");
-            String string3 = jSONObject.getString("updateUrl");
+            int latestVersionCode = update.getInt("latestVersionCode");
+            String latestVersionName = update.getString("latestVersionName");
+            String updateMessage = update.getString("updateMessage");
+            boolean forceUpdate = update.getBoolean("forceUpdate");
+            String updateUrl = update.getString("updateUrl");
             // Only offer the update when the server reports a newer version code.
-            if (i > 5) {
+            if (latestVersionCode > 5) {
                 MainActivity mainActivity = this.activity;
-                MainActivity.showUpdateDialog(mainActivity, "Update Available (" + string + ")", string2, string3, z);
+                MainActivity.showUpdateDialog(mainActivity, "Update Available (" + latestVersionName + ")", updateMessage, updateUrl, forceUpdate);
             }
         } catch (JSONException unused) {
         }
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
-        this.activity.searchQuery = str;
+    public final boolean onQueryTextChange(String query) {
+        this.activity.searchQuery = query;
         this.activity.filterChannels();
         return true;
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String str) {
-        return onQueryTextChange(str);
+    public final boolean onQueryTextSubmit(String query) {
+        return onQueryTextChange(query);
     }
 }
