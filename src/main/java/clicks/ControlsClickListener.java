@@ -11,9 +11,9 @@ public final class ControlsClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int action;
 
-    public ControlsClickListener(MainActivity mainActivity, int i) {
-        this.activity = mainActivity;
-        this.action = i;
+    public ControlsClickListener(MainActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
     }
 
     @Override

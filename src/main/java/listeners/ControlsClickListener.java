@@ -10,8 +10,8 @@ import app.ui.player.PlayerControls;
 public final class ControlsClickListener implements View.OnClickListener {
     public final PlayerControls controls;
 
-    public ControlsClickListener(PlayerControls playerControls, int i) {
-        this.controls = playerControls;
+    public ControlsClickListener(PlayerControls controls, int kind) {
+        this.controls = controls;
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.ui.main.ChannelItem;
 public final class ItemCreator implements Parcelable.Creator {
     public final int type;
 
-    public ItemCreator(int i) {
-        this.type = i;
+    public ItemCreator(int type) {
+        this.type = type;
     }
 
     @Override
@@ -31,12 +31,12 @@ public final class ItemCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         switch (this.type) {
             case 14:
-                return new ChannelItem[i];
+                return new ChannelItem[size];
             default:
-                return new Object[i];
+                return new Object[size];
         }
     }
 }

@@ -12,8 +12,8 @@ import com.android.volley.VolleyError;
 public final class ErrorPolicy implements Response.ErrorListener {
     public final int role;
 
-    public ErrorPolicy(int i) {
-        this.role = i;
+    public ErrorPolicy(int role) {
+        this.role = role;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class ActivityTask implements Runnable {
     public final DetailActivity activity;
     public final int action;
 
-    public ActivityTask(DetailActivity detailActivity, int i) {
-        this.activity = detailActivity;
-        this.action = i;
+    public ActivityTask(DetailActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
     }
 
     @Override

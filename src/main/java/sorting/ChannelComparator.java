@@ -9,20 +9,20 @@ import net.calsavio.MainActivity;
 /**
  * Orders for MainActivity's lists; 1 orders channels by title, ignoring case.
  */
-public final class ChannelComparator implements Comparator {
+public final class ChannelComparator implements Comparator<ChannelItem> {
     public final MainActivity activity;
     public final int order;
 
-    public ChannelComparator(MainActivity mainActivity, int i) {
-        this.activity = mainActivity;
-        this.order = i;
+    public ChannelComparator(MainActivity activity, int order) {
+        this.activity = activity;
+        this.order = order;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(ChannelItem first, ChannelItem second) {
         switch (this.order) {
             case 1:
-                return ((ChannelItem) obj).title.compareToIgnoreCase(((ChannelItem) obj2).title);
+                return first.title.compareToIgnoreCase(second.title);
             default:
                 return 0;
         }

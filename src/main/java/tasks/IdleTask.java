@@ -6,6 +6,6 @@ import app.ui.player.PlayerControls;
  * Kept by PlayerControls as its idleTask; nothing runs it.
  */
 public final class IdleTask {
-    public IdleTask(PlayerControls playerControls, int i) {
+    public IdleTask(PlayerControls controls, int kind) {
     }
 }

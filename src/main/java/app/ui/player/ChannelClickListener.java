@@ -15,10 +15,10 @@ public final class ChannelClickListener implements View.OnClickListener {
     public final int position;
     public final int action;
 
-    public ChannelClickListener(ChannelAdapter channelAdapter, int i, int i2) {
-        this.adapter = channelAdapter;
-        this.position = i;
-        this.action = i2;
+    public ChannelClickListener(ChannelAdapter adapter, int position, int action) {
+        this.adapter = adapter;
+        this.position = position;
+        this.action = action;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
     public final int action;
     public final PlayerControls controls;
 
-    public ControlsAnimatorListener(PlayerControls playerControls, int i) {
-        this.action = i;
-        this.controls = playerControls;
+    public ControlsAnimatorListener(PlayerControls controls, int action) {
+        this.action = action;
+        this.controls = controls;
     }
 
     // The views that the hide and show animators fade: controls background, center and minimal controls.

@@ -8,9 +8,9 @@ public final class ControlsTask implements Runnable {
     public final int action;
     public final PlayerControls controls;
 
-    public ControlsTask(PlayerControls playerControls, int i) {
-        this.action = i;
-        this.controls = playerControls;
+    public ControlsTask(PlayerControls controls, int action) {
+        this.action = action;
+        this.controls = controls;
     }
 
     @Override

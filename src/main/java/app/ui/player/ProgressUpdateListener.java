@@ -10,9 +10,9 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
     public final int action;
     public final PlayerControls controls;
 
-    public ProgressUpdateListener(PlayerControls playerControls, int i) {
-        this.action = i;
-        this.controls = playerControls;
+    public ProgressUpdateListener(PlayerControls controls, int action) {
+        this.action = action;
+        this.controls = controls;
     }
 
     @Override

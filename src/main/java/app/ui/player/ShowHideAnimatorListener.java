@@ -11,9 +11,9 @@ public final class ShowHideAnimatorListener extends AnimatorListenerAdapter {
     public final PlayerControls controls;
     public final ControlsView controlsView;
 
-    public ShowHideAnimatorListener(PlayerControls playerControls, ControlsView controlsView, int i) {
-        this.action = i;
-        this.controls = playerControls;
+    public ShowHideAnimatorListener(PlayerControls controls, ControlsView controlsView, int action) {
+        this.action = action;
+        this.controls = controls;
         this.controlsView = controlsView;
     }
 
