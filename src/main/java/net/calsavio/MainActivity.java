@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
             if (QueueHolder.instance == null) {
                 QueueHolder created = new QueueHolder(0, false);
                 QueueHolder.context = getApplicationContext();
-                if ((RequestQueue) created.queue == null) {
+                if (created.queue == null) {
                     created.queue = Volley.newRequestQueue(getApplicationContext());
                 }
                 QueueHolder.instance = created;
@@ -163,10 +163,10 @@ public class MainActivity extends AppCompatActivity {
         }
         // Covers an existing holder whose queue was never set, using the stored context's
         // application context.
-        if ((RequestQueue) queueHolder.queue == null) {
+        if (queueHolder.queue == null) {
             queueHolder.queue = Volley.newRequestQueue(QueueHolder.context.getApplicationContext());
         }
-        requestQueue = (RequestQueue) queueHolder.queue;
+        requestQueue = queueHolder.queue;
 
         // Initialize data
         allChannels = new ArrayList<>();
