@@ -117,9 +117,9 @@ public final class MainActivityCallbacks implements OnApplyWindowInsetsListener,
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle("Network Error");
         builder.setMessage(message);
-        AlertDialog.Builder builder2 = builder.setPositiveButton(android.R.string.ok, new OkDismissListener());
-        builder2.setIcon(android.R.drawable.ic_dialog_alert);
-        builder2.create().show();
+        builder.setPositiveButton(android.R.string.ok, new OkDismissListener());
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.create().show();
     }
 
     @Override
