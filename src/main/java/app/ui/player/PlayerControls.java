@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
 import java.util.ArrayList;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import listeners.ControlsClickListener;
 
@@ -259,7 +258,7 @@ public final class PlayerControls {
         // Listeners fire only on a real state change; the copy-on-write list lets them unregister
         // while being iterated.
         if (previousState != state) {
-            for (ControlsListener listener : (CopyOnWriteArrayList<ControlsListener>) controlsView.visibilityListeners) {
+            for (ControlsListener listener : controlsView.visibilityListeners) {
                 controlsView.getVisibility();
                 ((ControlsHolder) listener).owner.onVisibilityChanged();
             }
