@@ -32,6 +32,10 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.MediaItem.ClippingConfiguration;
+import com.google.android.exoplayer2.MediaItem.LiveConfiguration;
+import com.google.android.exoplayer2.MediaItem.RequestMetadata;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
 import com.google.android.exoplayer2.text.CueGroup;
@@ -54,19 +58,15 @@ import hls.HlsSource;
 import pipeline.DrmManagerProvider;
 
 import player.AudioFocusController;
-import player.ClippingBuilder;
 import player.ClippingProperties;
 import player.DrmConfig;
 import player.DrmConfigBuilder;
 import player.InternalPlayer;
-import player.LiveConfig;
 import player.LocalConfig;
-import player.MediaDetails;
 import player.MediaEntry;
 import player.PlaybackInfo;
 import player.PlayerBuilder;
 import player.PlaylistTimeline;
-import player.RequestMetadata;
 import player.SeekPositionException;
 import player.SourceHolder;
 import player.SourceListUpdate;
@@ -337,7 +337,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 HttpSourceFactory dataSourceFactory = new HttpSourceFactory();
                 HlsMediaSource$Factory hlsFactory = new HlsMediaSource$Factory(dataSourceFactory);
-                ClippingBuilder clippingBuilder = new ClippingBuilder();
+                ClippingConfiguration.Builder clippingBuilder = new ClippingConfiguration.Builder();
                 DrmConfigBuilder drmBuilder = new DrmConfigBuilder();
                 drmBuilder.requestHeaders = ImmutableMap.of();
                 // The same empty list is stored on the DRM builder and reused as the local
@@ -359,9 +359,9 @@ public class DetailActivity extends AppCompatActivity {
                 // Every live setting is left at the library's unset sentinels: Long.MIN_VALUE + 1
                 // for times and -Float.MAX_VALUE for speeds. This means the stream's own live
                 // parameters are used.
-                LiveConfig liveConfig = new LiveConfig(C.TIME_UNSET, C.TIME_UNSET,
+                LiveConfiguration liveConfig = new LiveConfiguration(C.TIME_UNSET, C.TIME_UNSET,
                         C.TIME_UNSET, C.RATE_UNSET, C.RATE_UNSET);
-                MediaEntry mediaItem = new MediaEntry("", clipping, localConfig, liveConfig, MediaDetails.EMPTY,
+                MediaEntry mediaItem = new MediaEntry("", clipping, localConfig, liveConfig, MediaMetadata.EMPTY,
                         RequestMetadata.EMPTY);
 
                 PlaylistParserFactory parserFactory = hlsFactory.playlistParserFactory;
