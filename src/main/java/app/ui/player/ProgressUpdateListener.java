@@ -18,14 +18,14 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         PlayerControls playerControls = this.controls;
-        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         if (this.action == 1 || this.action == 2) {
-            playerControls.applyOverlayProgress(floatValue);
+            playerControls.applyOverlayProgress(progress);
             return;
         }
         for (View view : new View[]{playerControls.controlsBackground, playerControls.centerControls, playerControls.minimalControls}) {
             if (view != null) {
-                view.setAlpha(floatValue);
+                view.setAlpha(progress);
             }
         }
     }
