@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.player.PlayerControls;
 
 /**
- * Kind 8, the overflow buttons: the show button fades the extra controls in, the other fades it out.
+ * Kind 8, the overflow buttons: the show button fades the extra controls in, the other fades them out.
  */
 public final class ControlsClickListener implements View.OnClickListener {
     public final PlayerControls controls;

@@ -18,8 +18,12 @@ public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
     }
 
     // The views that the hide and show animators fade: controls background, center and minimal controls.
+    public static View[] fadingViews(PlayerControls playerControls) {
+        return new View[]{playerControls.controlsBackground, playerControls.centerControls, playerControls.minimalControls};
+    }
+
     public static void setFadingViewsVisibility(PlayerControls playerControls, int visibility) {
-        for (View view : new View[]{playerControls.controlsBackground, playerControls.centerControls, playerControls.minimalControls}) {
+        for (View view : fadingViews(playerControls)) {
             if (view != null) {
                 view.setVisibility(visibility);
             }

@@ -23,7 +23,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
             playerControls.applyOverlayProgress(progress);
             return;
         }
-        for (View view : new View[]{playerControls.controlsBackground, playerControls.centerControls, playerControls.minimalControls}) {
+        for (View view : ControlsAnimatorListener.fadingViews(playerControls)) {
             if (view != null) {
                 view.setAlpha(progress);
             }
